@@ -1,0 +1,5 @@
+package com.norbevan.common.enums;
+
+public enum BusinessType {
+    INSERT, UPDATE
+}
