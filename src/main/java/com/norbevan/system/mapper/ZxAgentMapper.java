@@ -26,6 +26,9 @@ public interface ZxAgentMapper {
     @Select("SELECT * FROM zx_agent WHERE mobile = #{mobile}")
     ZxAgent selectAgentByMobile(String mobile);
 
+    @Select("SELECT * FROM zx_agent WHERE wx_open_id = #{wxOpenId} LIMIT 1")
+    ZxAgent selectAgentByWxOpenId(String wxOpenId);
+
     @Select("<script>SELECT * FROM zx_agent a " + FILTER + "</script>")
     List<ZxAgent> selectAgentList(ZxAgent agent);
 

@@ -2,10 +2,15 @@ package com.norbevan.system.service.impl;
 
 import static com.norbevan.common.utils.BigDecimalUtils.calculate;
 
+import cn.hutool.crypto.digest.DigestUtil;
+import cn.hutool.http.HttpUtil;
+import cn.hutool.json.JSONObject;
+import cn.hutool.json.JSONUtil;
 import com.norbevan.common.core.domain.AjaxResult;
 import com.norbevan.common.utils.BaseConstant;
 import com.norbevan.common.utils.BigDecimalUtils;
 import com.norbevan.common.utils.DateUtils;
+import com.norbevan.common.utils.uuid.IdUtils;
 import com.norbevan.system.domain.ZxAgent;
 import com.norbevan.system.domain.ZxAgentJoinRecord;
 import com.norbevan.system.domain.ZxBaseParam;
@@ -38,6 +43,7 @@ import java.util.stream.Collectors;
 import java.util.stream.Stream;
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.security.crypto.bcrypt.BCryptPasswordEncoder;
 import org.springframework.stereotype.Service;
@@ -69,6 +75,16 @@ public class ZxAgentServiceImpl implements IZxAgentService {
     private IZxTeamCultivationMoneyRecordService teamCultivationMoneyRecordService;
     @Autowired
     private StringRedisTemplate redisTemplate;
+    @Value("${wx.appId}")
+    private String appId;
+    @Value("${wx.secret}")
+    private String secret;
+    @Value("${youzan.clientId}")
+    private String youzanClientId;
+    @Value("${youzan.clientSecret}")
+    private String youzanClientSecret;
+    @Value("${youzan.kdtId}")
+    private String youzanKdtId;
 
     @Override
     public ZxAgent selectAgentById(Long id) {
@@ -171,17 +187,47 @@ public class ZxAgentServiceImpl implements IZxAgentService {
 
     @Override
     public AjaxResult selectAgentByWxCode(String wxCode) {
-        throw new UnsupportedOperationException();
+        JSONObject session = JSONUtil.parseObj(HttpUtil.get("https://api.weixin.qq.com/sns/jscode2session", Map.of("appid", appId,
+                "secret", secret, "js_code", StringUtils.defaultString(wxCode), "grant_type", "authorization_code")));
+        if (session.getInt("errcode", 0) != 0) {
+            return AjaxResult.error(session.getStr("errmsg"));
+        }
+        AjaxResult result = AjaxResult.success(agentMapper.selectAgentByWxOpenId(session.getStr("openid")));
+        result.put("openId", session.getStr("openid"));
+        return result;
     }
 
     @Override
     public AjaxResult share(String url) {
-        throw new UnsupportedOperationException();
+        JSONObject token = JSONUtil.parseObj(HttpUtil.get("https://api.weixin.qq.com/cgi-bin/token",
+                Map.of("grant_type", "client_credential", "appid", appId, "secret", secret)));
+        if (token.getInt("errcode", 0) != 0) {
+            return AjaxResult.error(token.getStr("errmsg"));
+        }
+        JSONObject ticket = JSONUtil.parseObj(HttpUtil.get("https://api.weixin.qq.com/cgi-bin/ticket/getticket",
+                Map.of("access_token", token.getStr("access_token"), "type", "jsapi")));
+        if (ticket.getInt("errcode", 0) != 0) {
+            return AjaxResult.error(ticket.getStr("errmsg"));
+        }
+        String nonceStr = IdUtils.fastSimpleUUID();
+        String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
+        String signature = DigestUtil.sha1Hex("jsapi_ticket=" + ticket.getStr("ticket") + "&noncestr=" + nonceStr + "&timestamp=" + timestamp + "&url=" + url);
+        return AjaxResult.success(Map.of("appId", appId, "timestamp", timestamp, "nonceStr", nonceStr, "signature", signature));
     }
 
     @Override
     public AjaxResult youzanAgentAdd() {
-        throw new UnsupportedOperationException();
+        JSONObject token = JSONUtil.parseObj(HttpUtil.post("https://open.youzanyun.com/auth/token", JSONUtil.toJsonStr(Map.of(
+                "authorize_type", "silent", "client_id", youzanClientId, "client_secret", youzanClientSecret, "grant_id", youzanKdtId))));
+        if (!token.getBool("success", false)) {
+            return AjaxResult.error(token.getStr("message"));
+        }
+        String url = "https://open.youzanyun.com/api/youzan.salesman.account.add/3.0.0?access_token=" + token.getByPath("data.access_token");
+        ZxAgent joined = new ZxAgent();
+        joined.setAgentState(1);
+        long added = agentMapper.selectAgentList(joined).stream().filter(agent -> JSONUtil.parseObj(
+                HttpUtil.post(url, JSONUtil.toJsonStr(Map.of("mobile", agent.getMobile())))).getBool("success", false)).count();
+        return AjaxResult.success(added);
     }
 
     @Override
