@@ -1,15 +1,27 @@
-// Stand-in for the outside services the program calls by name (SMS gateway, WeChat login and JS-SDK, Youzan),
-// for tests and tries only: plain JDK, HTTPS on 127.0.0.1:443 with a self-signed certificate. Started by stubs/start.sh.
+// Stand-in for the outside services the program calls by name (SMS gateway, WeChat login and JS-SDK, Youzan, and
+// WeChat Pay, which answers unpaid until POST /stand-in/pay?out_trade_no= pays an order), for tests and tries only: plain JDK, HTTPS on 127.0.0.1:443 with a self-signed certificate. Started by stubs/start.sh.
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.KeyFactory;
 import java.security.KeyStore;
 import java.security.MessageDigest;
+import java.security.Signature;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.HexFormat;
 import java.util.Map;
@@ -17,8 +29,12 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.function.BiConsumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import javax.crypto.Cipher;
+import javax.crypto.spec.GCMParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
@@ -27,9 +43,12 @@ public class StandIn {
     static final Map<String, String> texts = new ConcurrentHashMap<>();
     static final Set<String> tokens = ConcurrentHashMap.newKeySet();
     static final Set<String> salesmen = ConcurrentHashMap.newKeySet();
+    static final Map<String, String[]> orders = new ConcurrentHashMap<>();
     static final String TICKET = random();
+    static String apiKey;
 
     public static void main(String[] args) throws Exception {
+        apiKey = args[0];
         char[] password = "stand-in".toCharArray();
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         keyStore.load(new FileInputStream(DIR + "server.p12"), password);
@@ -85,9 +104,59 @@ public class StandIn {
             case "/api/youzan.salesman.account.add/3.0.0":
                 boolean added = tokens.contains(query.get("access_token")) && salesmen.add(field(body, "mobile"));
                 return "{\"success\":" + added + ",\"code\":" + (added ? 200 : 400) + "}";
+            case "/v3/pay/transactions/jsapi":
+                orders.put(field(body, "out_trade_no"), new String[] {field(body, "total"), field(body, "notify_url")});
+                return signed(exchange.getResponseHeaders()::set, "{\"prepay_id\":\"wx" + random() + "\"}");
+            case "/v3/certificates":
+                String nonce = random().substring(0, 12);
+                return signed(exchange.getResponseHeaders()::set, "{\"data\":[{\"serial_no\":\"" + serialNo() + "\",\"encrypt_certificate\":"
+                        + encrypted(Files.readString(Path.of(DIR + "platform_cert.pem")), "certificate") + "}]}");
+            case "/stand-in/pay":
+                String[] order = orders.remove(query.get("out_trade_no"));
+                if (order == null) {
+                    return "";
+                }
+                String notice = "{\"id\":\"" + random() + "\",\"event_type\":\"TRANSACTION.SUCCESS\",\"resource_type\":\"encrypt-resource\",\"resource\":"
+                        + encrypted("{\"out_trade_no\":\"" + query.get("out_trade_no") + "\",\"transaction_id\":\"4200" + random().substring(0, 24)
+                        + "\",\"trade_state\":\"SUCCESS\",\"amount\":{\"total\":" + order[0] + "}}", "transaction") + "}";
+                HttpRequest.Builder request = HttpRequest.newBuilder(URI.create(order[1])).header("Content-Type", "application/json")
+                        .POST(HttpRequest.BodyPublishers.ofString(notice));
+                signed(request::header, notice);
+                return HttpClient.newHttpClient().send(request.build(), HttpResponse.BodyHandlers.ofString()).body();
             default:
                 return "";
         }
+    }
+
+    static String serialNo() throws Exception {
+        X509Certificate certificate = (X509Certificate) CertificateFactory.getInstance("X.509")
+                .generateCertificate(new FileInputStream(DIR + "platform_cert.pem"));
+        return certificate.getSerialNumber().toString(16).toUpperCase();
+    }
+
+    static String signed(BiConsumer<String, String> header, String body) throws Exception {
+        String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
+        String nonce = random();
+        String pem = Files.readString(Path.of(DIR + "platform_key.pem")).replaceAll("-----[^-]+-----|\\s", "");
+        Signature rsa = Signature.getInstance("SHA256withRSA");
+        rsa.initSign(KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(pem))));
+        rsa.update((timestamp + "\n" + nonce + "\n" + body + "\n").getBytes(StandardCharsets.UTF_8));
+        header.accept("Wechatpay-Timestamp", timestamp);
+        header.accept("Wechatpay-Nonce", nonce);
+        header.accept("Wechatpay-Serial", serialNo());
+        header.accept("Wechatpay-Signature", Base64.getEncoder().encodeToString(rsa.sign()));
+        return body;
+    }
+
+    static String encrypted(String plain, String associatedData) throws Exception {
+        String nonce = random().substring(0, 12);
+        Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(apiKey.getBytes(StandardCharsets.UTF_8), "AES"),
+                new GCMParameterSpec(128, nonce.getBytes(StandardCharsets.UTF_8)));
+        cipher.updateAAD(associatedData.getBytes(StandardCharsets.UTF_8));
+        String ciphertext = Base64.getEncoder().encodeToString(cipher.doFinal(plain.getBytes(StandardCharsets.UTF_8)));
+        return "{\"algorithm\":\"AEAD_AES_256_GCM\",\"nonce\":\"" + nonce + "\",\"associated_data\":\"" + associatedData
+                + "\",\"ciphertext\":\"" + ciphertext + "\"}";
     }
 
     static String error(int code, String message) {

@@ -87,6 +87,13 @@ public class WxPayController extends BaseController {
     //商户证书
     public static final String API_CLIENT_CERT_PATH = "/data/app/certv3/apiclient_cert.pem";
 
+    @Autowired
+    public void setKeys(@Value("${wx.appId}") String appId, @Value("${wx.pay.mchId}") String mchId, @Value("${wx.pay.apiKey}") String apiKey) {
+        APP_ID = appId;
+        MCH_ID = mchId;
+        API_KEY = apiKey;
+    }
+
     @ApiOperation("微信支付")
     @GetMapping
     public AjaxResult pay(Long agentId) throws Exception {
