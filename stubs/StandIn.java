@@ -17,6 +17,7 @@ import java.nio.file.Path;
 import java.security.KeyFactory;
 import java.security.KeyStore;
 import java.security.MessageDigest;
+import java.security.PrivateKey;
 import java.security.Signature;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
@@ -46,9 +47,16 @@ public class StandIn {
     static final Map<String, String[]> orders = new ConcurrentHashMap<>();
     static final String TICKET = random();
     static String apiKey;
+    static String serialNo;
+    static PrivateKey platformKey;
 
     public static void main(String[] args) throws Exception {
         apiKey = args[0];
+        X509Certificate certificate = (X509Certificate) CertificateFactory.getInstance("X.509")
+                .generateCertificate(new FileInputStream(DIR + "platform_cert.pem"));
+        serialNo = certificate.getSerialNumber().toString(16).toUpperCase();
+        String pem = Files.readString(Path.of(DIR + "platform_key.pem")).replaceAll("-----[^-]+-----|\\s", "");
+        platformKey = KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(pem)));
         char[] password = "stand-in".toCharArray();
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         keyStore.load(new FileInputStream(DIR + "server.p12"), password);
@@ -109,7 +117,7 @@ public class StandIn {
                 return signed(exchange.getResponseHeaders()::set, "{\"prepay_id\":\"wx" + random() + "\"}");
             case "/v3/certificates":
                 String nonce = random().substring(0, 12);
-                return signed(exchange.getResponseHeaders()::set, "{\"data\":[{\"serial_no\":\"" + serialNo() + "\",\"encrypt_certificate\":"
+                return signed(exchange.getResponseHeaders()::set, "{\"data\":[{\"serial_no\":\"" + serialNo + "\",\"encrypt_certificate\":"
                         + encrypted(Files.readString(Path.of(DIR + "platform_cert.pem")), "certificate") + "}]}");
             case "/stand-in/pay":
                 String[] order = orders.remove(query.get("out_trade_no"));
@@ -128,22 +136,15 @@ public class StandIn {
         }
     }
 
-    static String serialNo() throws Exception {
-        X509Certificate certificate = (X509Certificate) CertificateFactory.getInstance("X.509")
-                .generateCertificate(new FileInputStream(DIR + "platform_cert.pem"));
-        return certificate.getSerialNumber().toString(16).toUpperCase();
-    }
-
     static String signed(BiConsumer<String, String> header, String body) throws Exception {
         String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
         String nonce = random();
-        String pem = Files.readString(Path.of(DIR + "platform_key.pem")).replaceAll("-----[^-]+-----|\\s", "");
         Signature rsa = Signature.getInstance("SHA256withRSA");
-        rsa.initSign(KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(pem))));
+        rsa.initSign(platformKey);
         rsa.update((timestamp + "\n" + nonce + "\n" + body + "\n").getBytes(StandardCharsets.UTF_8));
         header.accept("Wechatpay-Timestamp", timestamp);
         header.accept("Wechatpay-Nonce", nonce);
-        header.accept("Wechatpay-Serial", serialNo());
+        header.accept("Wechatpay-Serial", serialNo);
         header.accept("Wechatpay-Signature", Base64.getEncoder().encodeToString(rsa.sign()));
         return body;
     }

@@ -300,7 +300,7 @@ public class ZxAgentServiceImpl implements IZxAgentService {
         agents.forEach(agent -> agent.setChildren(new ArrayList<>()));
         List<ZxAgent> roots = new ArrayList<>();
         for (ZxAgent agent : agents) {
-            ZxAgent parent = parentId.apply(agent) == null ? null : byId.get(parentId.apply(agent));
+            ZxAgent parent = byId.get(parentId.apply(agent));
             (parent == null ? roots : parent.getChildren()).add(agent);
         }
         return roots;
