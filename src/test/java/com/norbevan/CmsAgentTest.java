@@ -1,13 +1,16 @@
 package com.norbevan;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.springframework.security.test.web.servlet.request.SecurityMockMvcRequestPostProcessors.user;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
+import java.util.List;
 import java.util.Map;
 import org.junit.jupiter.api.Test;
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 class CmsAgentTest extends TestBase {
     @Test
@@ -60,5 +63,15 @@ class CmsAgentTest extends TestBase {
         cms(get("/cms/zxtx/agent/cultivationRelation")).andExpect(json("$.data", 1));
         assertEquals(top, jdbc.queryForObject("SELECT cultivation_id FROM zx_agent WHERE id = ?", Long.class, leader));
         cms(get("/cms/zxtx/agent/cultivationRelation")).andExpect(json("$.data", 0));
+    }
+
+    @Test
+    void staffWithoutRightsAreRefused() throws Exception {
+        long agent = agent("A", 1, 0, null, null);
+        for (MockHttpServletRequestBuilder request : List.of(get("/cms/zxtx/agent/pay?agentId=" + agent), put("/cms/zxtx/agent/updateRank"),
+                get("/cms/zxtx/income/page"), get("/cms/zxtx/agent/agentInfo?agentId=" + agent))) {
+            call(request.with(user("clerk")), Map.of("id", agent, "agentLevel", 2)).andExpect(status().isForbidden());
+        }
+        assertEquals("1,0", jdbc.queryForObject("SELECT CONCAT_WS(',', agent_level, agent_state) FROM zx_agent", String.class));
     }
 }

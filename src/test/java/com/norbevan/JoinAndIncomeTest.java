@@ -71,6 +71,9 @@ class JoinAndIncomeTest extends TestBase {
         app(get("/zxtx/team/cultivation/myCultivationNum"), agent).andExpect(json("$.data", 1));
         app(get("/zxtx/team/cultivation/myCultivation/list?searchValue=Y"), agent).andExpect(json("$.data.rows[0].agentName", "Y"));
         app(get("/zxtx/team/cultivation/myCultivation/list?searchValue=Z"), agent).andExpect(json("$.data.total", 0));
+        jdbc.update("UPDATE zx_agent SET cultivation_id = ? WHERE id = ?", agent, agent("Y2", 1, 1, agent, agent));
+        app(get("/zxtx/team/cultivation/myCultivation/list?pageNum=1&pageSize=1"), agent).andExpect(json("$.data.total", 2))
+                .andExpect(json("$.data.rows.length()", 1));
     }
 
     @Test

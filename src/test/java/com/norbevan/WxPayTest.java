@@ -3,6 +3,8 @@ package com.norbevan;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
 import cn.hutool.http.HttpUtil;
 import cn.hutool.json.JSONObject;
@@ -52,6 +54,11 @@ class WxPayTest extends TestBase {
         assertEquals(List.of(inviter + ",99.90,9.99," + transactionId),
                 jdbc.queryForList("SELECT CONCAT_WS(',', recommend_agent_id, join_money, income, transaction_id) FROM zx_agent_join_record", String.class));
         assertEquals("20.00", jdbc.queryForObject("SELECT income FROM zx_recommend_new_record WHERE recommend_agent_id = ?", String.class, inviter));
+    }
+
+    @Test
+    void unverifiedNotificationIsRefused() throws Exception {
+        mvc.perform(post("/zxtx/pay/notify").content("{}")).andExpect(status().isInternalServerError());
     }
 
     @Test

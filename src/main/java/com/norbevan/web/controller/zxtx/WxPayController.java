@@ -120,7 +120,7 @@ public class WxPayController extends BaseController {
             zxWxOrderMapper.insertZxWxOrder(zxWxOrder);
             //3、调用微信支付
             Map<String, String> map = getStringStringMap("加盟费", zxAgent.getWxOpenId(), zxWxOrder.getOrderId(), multiply, notifyUrl);
-            return AjaxResult.success(map);
+            return map.isEmpty() ? AjaxResult.error() : AjaxResult.success(map);
         } else {
             return AjaxResult.error();
         }
@@ -134,17 +134,17 @@ public class WxPayController extends BaseController {
         try {
             String content = getCallBackResult(request);
             log.info("支付通知明文 {}", content);
-            JSONObject json = JSONUtil.parseObj(content);
-            String orderId = json.getStr("out_trade_no");
-            String transactionId = json.getStr("transaction_id");
-            //1、更新微信支付状态
-            ZxWxOrder zxWxOrder = zxWxOrderMapper.selectZxWxOrderByOrderId(orderId);
-            zxWxOrder.setPayStatus(1);
-            zxWxOrder.setUpdateTime(new Date());
-            zxWxOrderMapper.updateZxWxOrder(zxWxOrder);
-            //2、调用代理人审核通过
-            agentService.updateStatus(zxWxOrder.getAgentId(),transactionId);
             if (StrUtil.isNotEmpty(content)) {
+                JSONObject json = JSONUtil.parseObj(content);
+                String orderId = json.getStr("out_trade_no");
+                String transactionId = json.getStr("transaction_id");
+                //1、更新微信支付状态
+                ZxWxOrder zxWxOrder = zxWxOrderMapper.selectZxWxOrderByOrderId(orderId);
+                zxWxOrder.setPayStatus(1);
+                zxWxOrder.setUpdateTime(new Date());
+                zxWxOrderMapper.updateZxWxOrder(zxWxOrder);
+                //2、调用代理人审核通过
+                agentService.updateStatus(zxWxOrder.getAgentId(),transactionId);
                 response.setStatus(200);
                 map.put("code", "SUCCESS");
                 map.put("message", "SUCCESS");
@@ -159,6 +159,7 @@ public class WxPayController extends BaseController {
 
         } catch (Exception e) {
             e.printStackTrace();
+            response.setStatus(500);
         }
     }
 

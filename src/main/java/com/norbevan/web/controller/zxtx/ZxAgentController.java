@@ -37,6 +37,7 @@ import org.springframework.web.bind.annotation.PutMapping;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestHeader;
 import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
 
 @Api(tags = "代理人信息管理")
@@ -115,6 +116,7 @@ public class ZxAgentController extends BaseController {
 
         }catch (Exception e){
             log.error("send sms is error ! message : {}",e.getMessage());
+            return error();
         }
         return success();
     }
@@ -169,7 +171,7 @@ public class ZxAgentController extends BaseController {
 
     @ApiOperation("获取某月收益")
     @GetMapping("/income")
-    public AjaxResult incomeByDate(@RequestHeader("Agentid") Long agentId, String incomeDate, Integer type) {
+    public AjaxResult incomeByDate(@RequestHeader("Agentid") Long agentId, String incomeDate, @RequestParam Integer type) {
         IncomeReqVo incomeReqVo = new IncomeReqVo();
         incomeReqVo.setAgentId(agentId);
         incomeReqVo.setIncomeDate(incomeDate);

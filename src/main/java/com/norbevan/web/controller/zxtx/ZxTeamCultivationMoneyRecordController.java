@@ -60,6 +60,7 @@ public class ZxTeamCultivationMoneyRecordController extends BaseController {
         InfoVo infoVo = new InfoVo();
         infoVo.setAgentLeader(agentId);
         infoVo.setSearchValue(searchValue);
+        startPage();
         List<MyAgentVo> zxAgents = teamCultivationMoneyRecordService.selectBySearchValue(infoVo);
         return AjaxResult.success(getDataTable(zxAgents));
     }

@@ -27,12 +27,15 @@ import java.util.List;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.security.access.prepost.PreAuthorize;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
 
 @Api(tags = "业绩结算管理")
 @RestController
+@PreAuthorize("@ss.hasPermi('zxtx:income:list')")
 @RequestMapping("/cms/zxtx/income")
 public class CmsIncomeController extends BaseController {
 
@@ -104,7 +107,7 @@ public class CmsIncomeController extends BaseController {
 
     @ApiOperation("获取某月收益")
     @GetMapping("/date")
-    public AjaxResult incomeByDate(Long agentId,String incomeDate,Integer type){
+    public AjaxResult incomeByDate(Long agentId,String incomeDate,@RequestParam Integer type){
         IncomeReqVo incomeReqVo = new IncomeReqVo();
         incomeReqVo.setAgentId(agentId);
         incomeReqVo.setIncomeDate(incomeDate);

@@ -100,6 +100,7 @@ public class CmsZxAgentController extends BaseController {
     }
 
     @ApiOperation("获取代理人推荐树形列表")
+    @PreAuthorize("@ss.hasPermi('zxtx:agent:list')")
     @GetMapping("/recommendTree")
     public AjaxResult recommendTree(){
         List<ZxAgent> list = agentService.selectAgentByRecommendTree();
@@ -107,6 +108,7 @@ public class CmsZxAgentController extends BaseController {
     }
 
     @ApiOperation("获取代理人管理树形列表")
+    @PreAuthorize("@ss.hasPermi('zxtx:agent:list')")
     @GetMapping("/leaderTree")
     public AjaxResult LeaderTree(){
         List<ZxAgent> list = agentService.selectAgentByLeaderTree();
@@ -123,18 +125,21 @@ public class CmsZxAgentController extends BaseController {
     }
 
     @ApiOperation("调整职级")
+    @PreAuthorize("@ss.hasPermi('zxtx:agent:edit')")
     @PutMapping("/updateRank")
     public AjaxResult updateRank(@RequestBody ZxAgent agent){
         return AjaxResult.success(agentService.updateRank(agent));
     }
 
     @ApiOperation("缴加盟费成功")
+    @PreAuthorize("@ss.hasPermi('zxtx:agent:edit')")
     @GetMapping("/pay")
     public AjaxResult pay(Long agentId) {
         return agentService.updateStatus(agentId,null);
     }
 
     @ApiOperation("查看执手/逍遥代理人")
+    @PreAuthorize("@ss.hasPermi('zxtx:agent:query')")
     @GetMapping("/agentInfo")
     public AjaxResult agentInfo(Long agentId, String incomeDate){
         IncomeReqVo incomeReqVo = new IncomeReqVo();
@@ -145,6 +150,7 @@ public class CmsZxAgentController extends BaseController {
     }
 
     @ApiOperation("生成育成关系记录")
+    @PreAuthorize("@ss.hasPermi('zxtx:agent:edit')")
     @GetMapping("/cultivationRelation")
     public AjaxResult cultivationRelation() {
         return agentService.cultivationRelation();
