@@ -36,12 +36,7 @@ public class ZxTradesController extends BaseController {
 	@ApiOperation("获取订单列表")
 	@GetMapping("/list")
 	public AjaxResult list(ZxTrades trades) {
-		// Spring binds the request's query parameters onto the fields of trades, so it serves as
-		// the filter; when no parameters are sent, every field is left unset and the full filter
-		// is passed as is.
 		List<ZxTrades> list = tradesService.selectTradesList(trades);
-		// The whole list is returned unpaged inside the success result; an empty match still
-		// returns success with an empty list.
 		return AjaxResult.success(list);
 	}
 }

@@ -26,10 +26,6 @@ import org.springframework.web.bind.annotation.RestController;
 @RequestMapping("/cms/zxtx/agent/join")
 public class CmsZxAgentJoinRecordController extends BaseController {
 
-    /**
-     * The logger is bound to CmsZxOrderController's class, so any lines logged here appear under
-     * that name.
-     */
     private static final Logger log = LoggerFactory.getLogger(CmsZxOrderController.class);
 
     @Autowired
@@ -42,13 +38,8 @@ public class CmsZxAgentJoinRecordController extends BaseController {
     @PreAuthorize("@ss.hasPermi('zxtx:order:page')")
     @GetMapping("/page")
     public TableDataInfo page(ZxAgentJoinRecord zxAgentJoinRecord) {
-        // startPage must run right before the query so the paging applies to that select, not a
-        // later one.
         startPage();
-        // Request fields left empty in the bound object are passed through as null filter values.
         List<ZxAgentJoinRecord> list = iZxAgentJoinRecordService.selectZxAgentJoinRecordPageList(zxAgentJoinRecord);
-        // getDataTable wraps the already paged list, so the total reflects the whole match, not
-        // just this page.
         return getDataTable(list);
     }
 }

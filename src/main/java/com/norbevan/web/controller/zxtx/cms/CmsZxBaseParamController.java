@@ -32,9 +32,6 @@ import org.springframework.web.bind.annotation.RestController;
 @RestController
 @RequestMapping("/cms/zxtx/base/param")
 public class CmsZxBaseParamController extends BaseController {
-    /**
-     * The logger is declared but nothing in this class writes to it.
-     */
     private static final Logger log = LoggerFactory.getLogger(CmsZxBaseParamController.class);
 
     @Autowired
@@ -47,10 +44,7 @@ public class CmsZxBaseParamController extends BaseController {
     @PreAuthorize("@ss.hasPermi('zxtx:base:list')")
     @GetMapping("/list")
     public AjaxResult page(ZxBaseParam baseParam) {
-        // No startPage call comes before this, so every matching row is returned in one list,
-        // unpaged.
         List<ZxBaseParam> list = baseParamService.selectBaseParamList(baseParam);
-        // An empty match still succeeds and returns an empty list rather than an error.
         return AjaxResult.success(list);
     }
 
@@ -62,8 +56,6 @@ public class CmsZxBaseParamController extends BaseController {
     @Log(title = "佣金参数设置管理", businessType = BusinessType.UPDATE)
     @PutMapping
     public AjaxResult edit(@RequestBody ZxBaseParam baseParam) {
-        // toAjax turns the service's row count into success or failure, so an update that touches
-        // no rows reports failure.
         return toAjax(baseParamService.updateBaseParam(baseParam));
     }
 
@@ -75,8 +67,6 @@ public class CmsZxBaseParamController extends BaseController {
     @Log(title = "佣金参数设置管理", businessType = BusinessType.INSERT)
     @PostMapping
     public AjaxResult add(@RequestBody BaseParamVo param) {
-        // Adding takes a BaseParamVo, not the ZxBaseParam entity that edit uses, so the two bodies
-        // have different shapes.
         return toAjax(baseParamService.insertParam(param));
     }
 }

@@ -30,9 +30,6 @@ import org.springframework.web.bind.annotation.RestController;
 @RestController
 @RequestMapping("/cms/zxtx/cultivation/param")
 public class CmsZxCultivationParamController extends BaseController {
-    /**
-     * The logger is declared but nothing in this class writes to it.
-     */
     private static final Logger log = LoggerFactory.getLogger(CmsZxCultivationParamController.class);
 
     @Autowired
@@ -45,10 +42,7 @@ public class CmsZxCultivationParamController extends BaseController {
     @PreAuthorize("@ss.hasPermi('zxtx:cultivation:list')")
     @GetMapping("/list")
     public AjaxResult page(ZxCultivationParam cultivationParam) {
-        // The list is not paged, so every matching row is returned at once, whatever filter fields
-        // are set.
         List<ZxCultivationParam> list = cultivationParamService.selectCultivationParamList(cultivationParam);
-        // An empty result is still a success with an empty list.
         return AjaxResult.success(list);
     }
 
@@ -60,8 +54,6 @@ public class CmsZxCultivationParamController extends BaseController {
     @Log(title = "育成津贴设置管理", businessType = BusinessType.UPDATE)
     @PutMapping
     public AjaxResult edit(@RequestBody ZxCultivationParam cultivationParam) {
-        // There is no add endpoint here; only existing rows can be edited, and an update that
-        // touches no rows is reported as failure.
         return toAjax(cultivationParamService.updateCultivationParam(cultivationParam));
     }
 }

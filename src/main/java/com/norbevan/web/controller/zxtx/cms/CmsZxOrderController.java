@@ -26,9 +26,6 @@ import org.springframework.web.bind.annotation.RestController;
 @RestController
 @RequestMapping("/cms/zxtx/order")
 public class CmsZxOrderController extends BaseController {
-    /**
-     * This class's own logger; the agent join controller also logs under this name.
-     */
     private static final Logger log = LoggerFactory.getLogger(CmsZxOrderController.class);
 
     @Autowired
@@ -41,13 +38,8 @@ public class CmsZxOrderController extends BaseController {
     @PreAuthorize("@ss.hasPermi('zxtx:order:page')")
     @GetMapping("/page")
     public TableDataInfo page(ZxOrder order) {
-        // Paging applies only to the first query after this call, so nothing may run between it
-        // and the select.
         startPage();
-        // Unset fields on the bound order are null and are passed to the service unchanged as
-        // filters.
         List<ZxOrder> list = orderService.selectOrderList(order);
-        // The total in the result comes from the paged query, not from the size of this page.
         return getDataTable(list);
     }
 }

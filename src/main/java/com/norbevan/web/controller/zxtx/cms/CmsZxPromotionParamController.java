@@ -31,9 +31,6 @@ import org.springframework.web.bind.annotation.RestController;
 @RestController
 @RequestMapping("/cms/zxtx/promotion/param")
 public class CmsZxPromotionParamController extends BaseController {
-    /**
-     * The logger is declared but nothing in this class writes to it.
-     */
     private static final Logger log = LoggerFactory.getLogger(CmsZxPromotionParamController.class);
 
     @Autowired
@@ -46,10 +43,7 @@ public class CmsZxPromotionParamController extends BaseController {
     @PreAuthorize("@ss.hasPermi('zxtx:promotion:list')")
     @GetMapping("/list")
     public AjaxResult page(ZxPromotionParam promotionParam) {
-        // The list is unpaged, so the whole matching set goes back in one response; an empty match
-        // is still a success.
         List<ZxPromotionParam> list = promotionParamService.selectPromotionParamList(promotionParam);
-        // Wrapping in AjaxResult.success means callers read the rows from the data field.
         return AjaxResult.success(list);
     }
 
@@ -61,8 +55,6 @@ public class CmsZxPromotionParamController extends BaseController {
     @Log(title = "晋升条件设置管理", businessType = BusinessType.UPDATE)
     @PutMapping
     public AjaxResult edit(@RequestBody ZxPromotionParam promotionParam) {
-        // toAjax maps the affected row count to the result, so editing a row that does not match
-        // anything reports failure, not an error.
         return toAjax(promotionParamService.updatePromotionParam(promotionParam));
     }
 
@@ -74,8 +66,6 @@ public class CmsZxPromotionParamController extends BaseController {
     @Log(title = "晋升条件设置管理", businessType = BusinessType.INSERT)
     @PostMapping
     public AjaxResult add(@RequestBody ZxPromotionParam promotionParam) {
-        // The same entity type serves add and edit; which fields set here are kept is up to the
-        // service insert.
         return toAjax(promotionParamService.insertPromotionParam(promotionParam));
     }
 }

@@ -31,9 +31,6 @@ import org.springframework.web.bind.annotation.RestController;
 @RestController
 @RequestMapping("/cms/zxtx/team/param")
 public class CmsZxTeamParamController extends BaseController {
-    /**
-     * The logger is declared but nothing in this class writes to it.
-     */
     private static final Logger log = LoggerFactory.getLogger(CmsZxTeamParamController.class);
 
     @Autowired
@@ -46,8 +43,6 @@ public class CmsZxTeamParamController extends BaseController {
     @PreAuthorize("@ss.hasPermi('zxtx:team:list')")
     @GetMapping("/list")
     public AjaxResult page(ZxTeamParam teamParam) {
-        // No paging is started, so all matching rows come back in one list; an empty match gives
-        // an empty list.
         List<ZxTeamParam> list = teamParamService.selectTeamParamList(teamParam);
         return AjaxResult.success(list);
     }
@@ -60,8 +55,6 @@ public class CmsZxTeamParamController extends BaseController {
     @Log(title = "直辖团队津贴管理", businessType = BusinessType.INSERT)
     @PostMapping
     public AjaxResult add(@RequestBody ZxTeamParam teamParam) {
-        // Success depends only on the row count the insert returns; zero inserted rows gives a
-        // failure result.
         return toAjax(teamParamService.insertTeamParam(teamParam));
     }
 
@@ -73,8 +66,6 @@ public class CmsZxTeamParamController extends BaseController {
     @Log(title = "直辖团队津贴管理", businessType = BusinessType.UPDATE)
     @PutMapping
     public AjaxResult edit(@RequestBody ZxTeamParam teamParam) {
-        // An update that changes no rows, such as an unknown key, comes back as failure through
-        // toAjax.
         return toAjax(teamParamService.updateTeamParam(teamParam));
     }
 }
