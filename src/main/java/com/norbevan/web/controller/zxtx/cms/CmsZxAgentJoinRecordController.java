@@ -26,7 +26,7 @@ import org.springframework.web.bind.annotation.RestController;
 @RequestMapping("/cms/zxtx/agent/join")
 public class CmsZxAgentJoinRecordController extends BaseController {
 
-    private static final Logger log = LoggerFactory.getLogger(CmsZxOrderController.class);
+    private static final Logger log = LoggerFactory.getLogger(CmsZxAgentJoinRecordController.class);
 
     @Autowired
     private IZxAgentJoinRecordService iZxAgentJoinRecordService;
