@@ -110,7 +110,7 @@ public class CmsZxAgentController extends BaseController {
     @ApiOperation("获取代理人管理树形列表")
     @PreAuthorize("@ss.hasPermi('zxtx:agent:list')")
     @GetMapping("/leaderTree")
-    public AjaxResult LeaderTree(){
+    public AjaxResult leaderTree(){
         List<ZxAgent> list = agentService.selectAgentByLeaderTree();
         return AjaxResult.success(list);
     }
