@@ -46,8 +46,6 @@ import java.util.Map;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.entity.StringEntity;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -111,7 +109,7 @@ public class WxPayController extends BaseController {
                 //调用代理人审核通过
                 return agentService.updateStatus(agentId,null);
             }
-            Long multiply = BigDecimalUtils.multiply(joinMoney, "100").setScale(0, BigDecimal.ROUND_DOWN).longValue();
+            Long price = BigDecimalUtils.multiply(joinMoney, "100").setScale(0, BigDecimal.ROUND_DOWN).longValue();
             ZxWxOrder zxWxOrder = new ZxWxOrder();
             zxWxOrder.setAgentId(zxAgent.getId());
             zxWxOrder.setOrderId(IdUtils.fastSimpleUUID());
@@ -119,7 +117,7 @@ public class WxPayController extends BaseController {
             zxWxOrder.setCreateTime(new Date());
             zxWxOrderMapper.insertZxWxOrder(zxWxOrder);
             //3、调用微信支付
-            Map<String, String> map = getStringStringMap("加盟费", zxAgent.getWxOpenId(), zxWxOrder.getOrderId(), multiply, notifyUrl);
+            Map<String, String> map = jsApiPay("加盟费", zxAgent.getWxOpenId(), zxWxOrder.getOrderId(), price, notifyUrl);
             return map.isEmpty() ? AjaxResult.error() : AjaxResult.success(map);
         } else {
             return AjaxResult.error();
@@ -163,8 +161,7 @@ public class WxPayController extends BaseController {
         }
     }
 
-    public static Map<String, String> getStringStringMap(String title, String openid, String orderId, Long price, String notifyUrl) throws Exception {
-        String urlStr = "https://api.mch.weixin.qq.com/v3/pay/transactions/jsapi";
+    public static Map<String, String> jsApiPay(String title, String openid, String orderId, Long price, String notifyUrl) throws Exception {
         com.alibaba.fastjson.JSONObject pm = new com.alibaba.fastjson.JSONObject();
         pm.put("appid", APP_ID);
         pm.put("mchid", MCH_ID);
@@ -180,13 +177,8 @@ public class WxPayController extends BaseController {
         com.alibaba.fastjson.JSONObject payer = new com.alibaba.fastjson.JSONObject();
         payer.put("openid", openid);
         pm.put("payer", payer);
-        HttpPost httpPost = new HttpPost(urlStr);
-        StringEntity entity = new StringEntity(pm.toString(), "utf-8");
-        entity.setContentType("application/json");
-        httpPost.setEntity(entity);
-        httpPost.setHeader("Accept", "application/json");
         log.info("统一下单参数 {}", JSONUtil.toJsonStr(pm));
-        IJPayHttpResponse execute = WxPayApi.v3(
+        IJPayHttpResponse resp = WxPayApi.v3(
                 RequestMethod.POST,
                 WxDomain.CHINA.toString(),
                 WxApiType.JS_API_PAY.toString(),
@@ -195,15 +187,15 @@ public class WxPayController extends BaseController {
                 null,
                 PRIVATE_KEY_PATH,
                 JSONUtil.toJsonStr(pm));
-        log.info("统一下单响应 {}", execute);
+        log.info("统一下单响应 {}", resp);
         Map<String, String> response = new HashMap<>();
-        if (execute.getStatus() == 200) {
+        if (resp.getStatus() == 200) {
             //验签
-            boolean verifySignature = WxPayKit.verifySignature(execute, PLATFORM_CERT_PATH);
+            boolean verifySignature = WxPayKit.verifySignature(resp, PLATFORM_CERT_PATH);
             log.info("verifySignature: {}", verifySignature);
             if (verifySignature){
                 //生成唤起支付的参数
-                String body = execute.getBody();
+                String body = resp.getBody();
                 JSONObject bodyJson = JSONUtil.parseObj(body);
                 String prepayId = bodyJson.getStr("prepay_id");
                 response = WxPayKit.jsApiCreateSign(APP_ID, prepayId, PRIVATE_KEY_PATH);
@@ -241,8 +233,7 @@ public class WxPayController extends BaseController {
         log.info("timestamp:{} nonce:{} serialNo:{} signature:{}", timestamp, nonce, serialNo, signature);
         String result = HttpKit.readData(request);
         log.info("支付通知密文 {}", result);
-        String plainText = WxPayKit.verifyNotify(serialNo, result, signature, nonce, timestamp, API_KEY, PLATFORM_CERT_PATH);
-        return plainText;
+        return WxPayKit.verifyNotify(serialNo, result, signature, nonce, timestamp, API_KEY, PLATFORM_CERT_PATH);
     }
 
     @RequestMapping(value = "/createPlatformCert")
@@ -260,18 +251,14 @@ public class WxPayController extends BaseController {
                     PRIVATE_KEY_PATH,
                     ""
             );
-            resp.getHeader("Wechatpay-Timestamp");
-            resp.getHeader("Wechatpay-Nonce");
             String serialNumber = resp.getHeader("Wechatpay-Serial");
-            resp.getHeader("Wechatpay-Signature");
             String body = resp.getBody();
             int status = resp.getStatus();
             log.info("serialNumber: {}", serialNumber);
             log.info("status: {}", status);
             log.info("body: {}", body);
 
-            int isOk = 200;
-            if (status == isOk) {
+            if (status == 200) {
                 // 更新平台证书序列号
                 JSONObject jsonObject = JSONUtil.parseObj(body);
                 JSONArray dataArray = jsonObject.getJSONArray("data");
