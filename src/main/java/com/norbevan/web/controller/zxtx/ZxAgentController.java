@@ -176,7 +176,7 @@ public class ZxAgentController extends BaseController {
         incomeReqVo.setAgentId(agentId);
         incomeReqVo.setIncomeDate(incomeDate);
         String income = null;
-        //type类型判断：1-加盟费理论报酬,2-新人推荐奖理论报酬,三-订单提成,四-团队培育理论报酬,五-团队长理论报酬
+        //type类型判断：1-加盟费理论报酬,2-新人推荐奖理论报酬,3-订单提成,4-团队培育理论报酬,5-团队长理论报酬
         if (type == 1){
             income = agentJoinRecordService.selectIncomeByDate(incomeReqVo);
         }else if (type == 2){
@@ -188,8 +188,7 @@ public class ZxAgentController extends BaseController {
         }else if (type == 5){
             income = teamMoneyRecordService.selectIncomeByDate(incomeReqVo);
         }
-        String calculate = BigDecimalUtils.calculate(income);
-        return AjaxResult.success("操作成功", calculate);
+        return AjaxResult.success("操作成功", BigDecimalUtils.calculate(income));
     }
 
     @GetMapping("/youzanAgentAdd")

@@ -124,8 +124,7 @@ public class CmsIncomeController extends BaseController {
         } else if (type == 5){
             income = teamMoneyRecordService.selectIncomeByDate(incomeReqVo) ;
         }
-        String calculate = BigDecimalUtils.calculate(income);
-        return AjaxResult.success("操作成功", calculate);
+        return AjaxResult.success("操作成功", BigDecimalUtils.calculate(income));
     }
 
     @ApiOperation("育成团队成员")
